@@ -184,7 +184,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
     @Input(id = LB_Enable) 
     private void onEnableLBClick(InputEvent event) {
     	
-    	if(event.getEventType() == InputEvent.EventType.ON_CHANGE) {
+    	if(event.getEventType() == InputEvent.EventType.ON_PRESSED) {
         	// The button toggles the stored flag; EnableLB/DisableLB write the model themselves.
         	if (get_LB_Enabled()) {DisableLB();}
         	else {EnableLB();}

@@ -1,0 +1,10 @@
+// Stand-in for the URCap API, written from this project's calls.
+package com.ur.urcap.api.contribution;
+
+import com.ur.urcap.api.domain.script.ScriptWriter;
+
+public interface InstallationNodeContribution {
+	void openView();
+	void closeView();
+	void generateScript(ScriptWriter writer);
+}

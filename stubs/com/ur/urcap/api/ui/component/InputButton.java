@@ -1,0 +1,15 @@
+// Stand-in for the URCap API, written from this project's calls.
+package com.ur.urcap.api.ui.component;
+
+public class InputButton {
+	private String text = "";
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String toString() {
+		return "button \"" + text + "\"";
+	}
+}
