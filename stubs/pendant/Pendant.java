@@ -204,7 +204,9 @@ public class Pendant {
 		if (html == null) {
 			throw new Refusal("the screen of " + contribution.getClass().getSimpleName() + " has no HTML (getHTML() gave null)");
 		}
-		String page = new Scanner(html, "UTF-8").useDelimiter("\\A").next();
+		Scanner scanner = new Scanner(html, "UTF-8");
+		String page = scanner.useDelimiter("\\A").next();
+		scanner.close();
 		for (Field field : contribution.getClass().getDeclaredFields()) {
 			String id = id(field);
 			if (id != null) {
