@@ -68,8 +68,8 @@ public class GrpCloseProgramNodeContribution implements ProgramNodeContribution 
     @Input(id = btnClose_KEY)
     private void onClosePress(InputEvent event) {
 		// Both outputs go low and stay low for 15 ms before close is raised, so open and close are
-		// never high together.
-		if(event.getEventType() == InputEvent.EventType.ON_PRESSED){
+		// never high together. Nothing switches while either output is missing from the robot's IOs.
+		if(event.getEventType() == InputEvent.EventType.ON_PRESSED && get_DOOpen() != null && get_DOClose() != null){
 			get_DOOpen().setValue(false);
 			get_DOClose().setValue(false);
 			// This sleep blocks the UI thread. If it is interrupted, the stack trace is printed
@@ -84,7 +84,7 @@ public class GrpCloseProgramNodeContribution implements ProgramNodeContribution 
     @Input(id = btnOpen_KEY)
     private void onOpenPress(InputEvent event) {
 		// Same sequence as closing, with the roles of the two outputs swapped.
-		if(event.getEventType() == InputEvent.EventType.ON_PRESSED){
+		if(event.getEventType() == InputEvent.EventType.ON_PRESSED && get_DOOpen() != null && get_DOClose() != null){
 			get_DOOpen().setValue(false);
 			get_DOClose().setValue(false);
 			try{Thread.sleep(15);} catch(InterruptedException e){e.printStackTrace();}

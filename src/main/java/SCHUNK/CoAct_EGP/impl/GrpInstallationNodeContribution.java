@@ -245,14 +245,14 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
 		}
 		
 		// System DI/O = controller: close output vs. lightband outputs
-		if (get_DO_Sys().equals(Controller) && get_LB_Enabled() ) {
+		if (DO_System.getSelectedItem().equals(Controller) && get_LB_Enabled() ) {
 			// Each check can only raise the flag; it never clears an earlier error.
 			b_IOError = ((DONo_Close.getText().equals(DOLB_Yel.getText())) ? (b_IOError = true) : b_IOError);
 			b_IOError = ((DONo_Close.getText().equals(DOLB_Grn.getText())) ? (b_IOError = true) : b_IOError);
 		}
 		
 		// System DI/O = controller
-		if (get_DO_Sys().equals(Controller) && get_LB_Enabled() ) {
+		if (DO_System.getSelectedItem().equals(Controller) && get_LB_Enabled() ) {
 			b_IOError = ((DONo_Open.getText().equals(DOLB_Yel.getText())) ? (b_IOError = true) : b_IOError);
 			b_IOError = ((DONo_Open.getText().equals(DOLB_Grn.getText())) ? (b_IOError = true) : b_IOError);
 		}
@@ -501,15 +501,13 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
         	message ="popup(\"" + message + "\")";
         	
         	SocketAddress me = new InetSocketAddress("127.0.0.1", 30001);  
-    		Socket socket = new Socket();
-    		try {
+    		try (Socket socket = new Socket()) {
     			// The connect waits at most 2000 ms. Any IOException is only printed, so the popup
     			// is silently lost.
     			socket.connect(me, 2000);
     			PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
     			out.println(message);
     			out.close();
-    			socket.close();
     		} catch (IOException e) {
     			e.printStackTrace();
     		}

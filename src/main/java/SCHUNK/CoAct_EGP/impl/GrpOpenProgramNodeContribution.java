@@ -73,8 +73,9 @@ public class GrpOpenProgramNodeContribution implements ProgramNodeContribution {
     @Input(id = btnClose_KEY)
     private void onClosePress(InputEvent event) {
     	// Both outputs go off first, then a 15 ms pause, then only close goes on. Open and close
-    	// are never high together, as in the generated script.
-    	if (event.getEventType() == InputEvent.EventType.ON_PRESSED) {
+    	// are never high together, as in the generated script. Nothing switches while either
+    	// output is missing from the robot's IOs.
+    	if (event.getEventType() == InputEvent.EventType.ON_PRESSED && get_DOOpen() != null && get_DOClose() != null) {
     		get_DOOpen().setValue(false); //Alle Ausgänge auf False
     		get_DOClose().setValue(false); 
     		// SLeep 15ms
@@ -95,7 +96,7 @@ public class GrpOpenProgramNodeContribution implements ProgramNodeContribution {
     private void onOpenPress(InputEvent event) {
     	
     	// Same sequence as onClosePress, ending with only open on.
-    	if (event.getEventType() == InputEvent.EventType.ON_PRESSED) {
+    	if (event.getEventType() == InputEvent.EventType.ON_PRESSED && get_DOOpen() != null && get_DOClose() != null) {
     		get_DOOpen().setValue(false); //Alle Ausgänge auf False
     		get_DOClose().setValue(false); 
     		// SLeep 15ms

@@ -13,6 +13,8 @@ import com.ur.urcap.api.ui.component.SelectDropDownList;
 import com.ur.urcap.api.ui.component.SelectEvent;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +28,8 @@ public class LightBandProgramNodeContribution implements ProgramNodeContribution
 	private String red = "Red"; 
 	private String disable = "disable";
 	private String enable = "enable";
+	// The model stores these language-independent names of the labels above, in the same order.
+	private static final List<String> colorNames = Arrays.asList("Green", "Yellow", "Red", "disable", "enable");
 
 
 	@Label(id = "lbl_lightband")
@@ -46,8 +50,8 @@ public class LightBandProgramNodeContribution implements ProgramNodeContribution
 	public LightBandProgramNodeContribution(URCapAPI api, DataModel model) {
 		this.api = api;
 		this.model = model;
-		// The labels are replaced by localized text. The chosen label itself is stored, so the
-		// checks in generateScript match only while the language stays the same.
+		// The labels are replaced by localized text. setColor and getColor translate between a label
+		// and its stored name, so a saved choice still matches after the language is changed.
 		green = getInstallation().getTextResource().get_DDM_Grn(); 
 		yellow = getInstallation().getTextResource().get_DDM_Yellow();
 		red = getInstallation().getTextResource().get_DDM_Red();
@@ -59,12 +63,14 @@ public class LightBandProgramNodeContribution implements ProgramNodeContribution
 
 
 	public void setColor(String Color) {
-		this.model.set("Color", Color);
+		this.model.set("Color", colorNames.get(Arrays.asList(green, yellow, red, disable, enable).indexOf(Color)));
 	}	
 
 	public String getColor() {
-		// A node with no stored choice behaves as green.
-		return model.get("Color", green);
+		// A node with no stored choice behaves as green. A stored label of an earlier version is
+		// returned as it is.
+		String name = model.get("Color", colorNames.get(0));
+		return colorNames.contains(name) ? Arrays.asList(green, yellow, red, disable, enable).get(colorNames.indexOf(name)) : name;
 	}
 
 	

@@ -140,6 +140,11 @@ public class GripperURCapTest {
 		String io = run("press buttonOpen_KEY", "press buttonClose_KEY", "io");
 		assertTrue(io.contains("digital_out[6] = false\ndigital_out[7] = true\n"));
 		assertTrue(run("script").endsWith("end\nGrpClose()\n"));
+		// An output that the robot does not have switches nothing
+		run("installation", "type DO_Open_No 9", "node GrpCloseProgNode");
+		io = run("press buttonOpen_KEY", "io");
+		assertFalse(io.contains("Exception"));
+		assertTrue(io.contains("digital_out[6] = false\ndigital_out[7] = true\n"));
 	}
 
 	@Test
