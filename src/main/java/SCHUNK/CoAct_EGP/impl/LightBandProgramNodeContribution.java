@@ -63,14 +63,19 @@ public class LightBandProgramNodeContribution implements ProgramNodeContribution
 
 
 	public void setColor(String Color) {
-		this.model.set("Color", colorNames.get(Arrays.asList(green, yellow, red, disable, enable).indexOf(Color)));
+		this.model.set("Color", colorNames.get(colorLabels().indexOf(Color)));
 	}	
 
 	public String getColor() {
 		// A node with no stored choice behaves as green. A stored label of an earlier version is
 		// returned as it is.
 		String name = model.get("Color", colorNames.get(0));
-		return colorNames.contains(name) ? Arrays.asList(green, yellow, red, disable, enable).get(colorNames.indexOf(name)) : name;
+		return colorNames.contains(name) ? colorLabels().get(colorNames.indexOf(name)) : name;
+	}
+
+	// The current labels, in the order of colorNames
+	private List<String> colorLabels() {
+		return Arrays.asList(green, yellow, red, disable, enable);
 	}
 
 	
