@@ -131,8 +131,7 @@ public class GrpCloseProgramNodeContribution implements ProgramNodeContribution 
 	private DigitalIO getDigitalIO(String defaultName) {
 		// Linear scan matching the IO's default name; the first match wins.
 		Collection<DigitalIO> IOcollection = api.getIOs().getIOs(DigitalIO.class);
-		int IO_count = IOcollection.size();
-		if(IO_count > 0 ) {
+		if(IOcollection.size() > 0 ) {
 			Iterator<DigitalIO> itr = IOcollection.iterator();
 
 			while (itr.hasNext()) {

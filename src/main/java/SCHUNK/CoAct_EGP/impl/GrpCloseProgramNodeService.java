@@ -23,8 +23,7 @@ public class GrpCloseProgramNodeService implements ProgramNodeService {
 	
 	public InputStream getHTML() {
 		// Absolute classpath path. getResourceAsStream returns null when the file is absent.
-		InputStream is = this.getClass().getResourceAsStream("/Schunk/Gripper/impl/GrpCloseProgramNode.html");
-		return is;
+		return this.getClass().getResourceAsStream("/Schunk/Gripper/impl/GrpCloseProgramNode.html");
 	}
 	
 	public boolean isDeprecated() {

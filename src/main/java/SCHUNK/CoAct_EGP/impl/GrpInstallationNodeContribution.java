@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.SocketAddress;
 
 import javax.imageio.ImageIO;
 
@@ -55,8 +54,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
 
     TextResource getTextResource() {
 		
-		TextResource textResource = LanguagePack.getInstance().getTextResource();
-		return textResource;
+		return LanguagePack.getInstance().getTextResource();
 	}
  // Language Independence
     private String Controller = "Controller";
@@ -114,9 +112,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
     		
     	// Commas are turned into dots so a decimal comma parses, e.g. "0,5" gives 0.5. Non-numeric
     	// text makes Float.valueOf throw, and then nothing is stored.
-    	float fnew = Float.valueOf(sTWaitField.getText().replace(",","."));	
-    	
-    	set_fTWait(fnew);
+    	set_fTWait(Float.valueOf(sTWaitField.getText().replace(",",".")));
     	}
     	
     	
@@ -457,19 +453,19 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
         public String get_DONo_Open() {
            // Defaults are open 0, close 1, system Tool, green 2, yellow 3. The open/close pair
            // matches the fixed Tool pair in setTool.
-           return (String) (model.get("DO_No_Open", "0")) ; //Default String
+           return model.get("DO_No_Open", "0"); //Default String
         }
         public String get_DONo_Close() {
-            return (String) (model.get("DO_No_Close", "1")) ; //Default String
+            return model.get("DO_No_Close", "1"); //Default String
          }
         public String get_DO_Sys() {
-            return (String) (model.get("DO_System", tool)) ; //Default String
+            return model.get("DO_System", tool); //Default String
          }
         public String get_DOLB_Grn() {
-            return (String) (model.get("LB_Green", "2")) ; //Default String
+            return model.get("LB_Green", "2"); //Default String
          }
         public String get_DOLB_Yell() {
-            return (String) (model.get("LB_Yellow", "3")) ; //Default String
+            return model.get("LB_Yellow", "3"); //Default String
          }
         /**
          * Returns the IO default name, e.g. "tool_out[1]" or "digital_out[1]". The program node
@@ -500,11 +496,10 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
         	// The message goes inside script quotes as it is.
         	message ="popup(\"" + message + "\")";
         	
-        	SocketAddress me = new InetSocketAddress("127.0.0.1", 30001);  
     		try (Socket socket = new Socket()) {
     			// The connect waits at most 2000 ms. Any IOException is only printed, so the popup
     			// is silently lost.
-    			socket.connect(me, 2000);
+    			socket.connect(new InetSocketAddress("127.0.0.1", 30001), 2000);
     			PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
     			out.println(message);
     			out.close();

@@ -36,8 +36,7 @@ public class GrpInstallationNodeService implements InstallationNodeService {
     	
         // The HTML lives under a different path than the package. getResourceAsStream returns null
         // if it is missing.
-        InputStream is = this.getClass().getResourceAsStream("/Schunk/Gripper/impl/installation.html");
-        return is;
+        return this.getClass().getResourceAsStream("/Schunk/Gripper/impl/installation.html");
         
     }
     

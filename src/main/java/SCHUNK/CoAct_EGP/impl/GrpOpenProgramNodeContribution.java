@@ -30,8 +30,7 @@ public class GrpOpenProgramNodeContribution implements ProgramNodeContribution {
 
 	private TextResource getTextResource(){
 		
-		TextResource textResource = LanguagePack.getInstance().getTextResource();
-		return textResource;
+		return LanguagePack.getInstance().getTextResource();
 	}
 	
 	private final DataModel model;
@@ -165,8 +164,7 @@ public class GrpOpenProgramNodeContribution implements ProgramNodeContribution {
 
     	
     	Collection<DigitalIO> IOcollection = api.getIOs().getIOs(DigitalIO.class);
-    	int IO_count = IOcollection.size();
-    	if (IO_count >0) {
+    	if (IOcollection.size() >0) {
     		Iterator<DigitalIO> IO_itr = IOcollection.iterator();
     		String thisDefaultName;
     		DigitalIO thisIO;
@@ -192,9 +190,7 @@ public class GrpOpenProgramNodeContribution implements ProgramNodeContribution {
     	
        
     	// The installation builds the name from the stored system and number, e.g. "tool_out[1]".
-    	String DO_Close = getInstallation().get_DO_Close();
-    	
-    	return getDigitalIO(DO_Close);
+    	return getDigitalIO(getInstallation().get_DO_Close());
     }
     
     public DigitalIO get_DOOpen(){

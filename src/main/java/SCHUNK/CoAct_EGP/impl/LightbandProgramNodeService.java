@@ -39,8 +39,7 @@ public class LightbandProgramNodeService implements ProgramNodeService {
 	@Override
 	public InputStream getHTML() {
 		// The path is resolved from the classpath root. A missing resource gives null.
-		InputStream is = getClass().getResourceAsStream("/Schunk/Gripper/impl/LightBandProgramNode.html");
-		return is;
+		return getClass().getResourceAsStream("/Schunk/Gripper/impl/LightBandProgramNode.html");
 	}
 
 	@Override
