@@ -149,7 +149,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
    };
     
     @Select (id = DO_System_KEY)
-    private void onSelect_Close_Change(SelectEvent event) {
+    private void onSelect_DO_System_Change(SelectEvent event) {
     
     	if (event.getEvent() == SelectEvent.EventType.ON_SELECT) {
     			

@@ -62,8 +62,8 @@ public class LightBandProgramNodeContribution implements ProgramNodeContribution
 	}
 
 
-	public void setColor(String Color) {
-		this.model.set("Color", colorNames.get(colorLabels().indexOf(Color)));
+	public void setColor(String label) {
+		this.model.set("Color", colorNames.get(colorLabels().indexOf(label)));
 	}	
 
 	public String getColor() {
@@ -96,7 +96,7 @@ public class LightBandProgramNodeContribution implements ProgramNodeContribution
 	}
 	
 	@Select(id = "Selected_Color_KEY")
-    private void onSelect_Close_Change(SelectEvent event) { 
+    private void onSelect_Color_Change(SelectEvent event) { 
     	// Only the selection event writes to the data model.
     	if (event.getEvent() == SelectEvent.EventType.ON_SELECT) {
     		setColor(String.valueOf(Color.getSelectedItem()));

@@ -31,9 +31,9 @@ public class LightbandProgramNodeService implements ProgramNodeService {
 
 	@Override
 	public String getTitle() {
-		String tmp = LanguagePack.getInstance().getTextResource().get_Title_Lightband();
-		System.out.println(tmp);
-		return tmp;
+		String title = LanguagePack.getInstance().getTextResource().get_Title_Lightband();
+		System.out.println(title);
+		return title;
 	}
 
 	@Override
