@@ -116,7 +116,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
     	}
     	
     	
-    };
+    }
     
     @Input(id= DO_Open_No) 
     private void on_DO_No_Open_Change(InputEvent event) {
@@ -133,7 +133,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
         	
         
     	}	
-   };
+   }
    
     @Input(id= DO_Close_No) 
     private void on_DO_No_Close_Change(InputEvent event) {
@@ -146,7 +146,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
         	}
         
     	}	
-   };
+   }
     
     @Select (id = DO_System_KEY)
     private void onSelect_DO_System_Change(SelectEvent event) {
@@ -156,7 +156,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
     		setTool();
     	}
     	
-    };
+    }
 
    
     /**
@@ -185,7 +185,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
         	if (get_LB_Enabled()) {DisableLB();}
         	else {EnableLB();}
     	}
-    };
+    }
     
     // Open View
 	public void openView() {
@@ -243,18 +243,18 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
 		// System DI/O = controller: close output vs. lightband outputs
 		if (DO_System.getSelectedItem().equals(Controller) && get_LB_Enabled() ) {
 			// Each check can only raise the flag; it never clears an earlier error.
-			b_IOError = ((DONo_Close.getText().equals(DOLB_Yel.getText())) ? (b_IOError = true) : b_IOError);
-			b_IOError = ((DONo_Close.getText().equals(DOLB_Grn.getText())) ? (b_IOError = true) : b_IOError);
+			b_IOError |= DONo_Close.getText().equals(DOLB_Yel.getText());
+			b_IOError |= DONo_Close.getText().equals(DOLB_Grn.getText());
 		}
 		
 		// System DI/O = controller
 		if (DO_System.getSelectedItem().equals(Controller) && get_LB_Enabled() ) {
-			b_IOError = ((DONo_Open.getText().equals(DOLB_Yel.getText())) ? (b_IOError = true) : b_IOError);
-			b_IOError = ((DONo_Open.getText().equals(DOLB_Grn.getText())) ? (b_IOError = true) : b_IOError);
+			b_IOError |= DONo_Open.getText().equals(DOLB_Yel.getText());
+			b_IOError |= DONo_Open.getText().equals(DOLB_Grn.getText());
 		}
 		// Lightband Enabled
 		if (get_LB_Enabled()) {
-			b_IOError = ((DOLB_Yel.getText().equals(DOLB_Grn.getText())) ? (b_IOError = true) : b_IOError);
+			b_IOError |= DOLB_Yel.getText().equals(DOLB_Grn.getText());
 			
 		}
 		
@@ -291,17 +291,17 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
 		boolean b_IOError = false;
 		
 		// Both lines use the same system, so equal lines mean equal output numbers.
-		b_IOError = ((set_Open_True.equals(set_Close_True))? (b_IOError = true) : b_IOError);
+		b_IOError |= set_Open_True.equals(set_Close_True);
 		if(get_LB_Enabled()) {
-			b_IOError = ((get_DOLB_Yell().equals(get_DOLB_Grn())) ? (b_IOError = true) : b_IOError);
+			b_IOError |= get_DOLB_Yell().equals(get_DOLB_Grn());
 			
 			if (get_DO_Sys().equals(Controller)) {
-				b_IOError = ((get_DONo_Close().equals(get_DOLB_Yell())) ? (b_IOError = true) : b_IOError);
-				b_IOError = ((get_DONo_Close().equals(get_DOLB_Grn())) ? (b_IOError = true) : b_IOError);
+				b_IOError |= get_DONo_Close().equals(get_DOLB_Yell());
+				b_IOError |= get_DONo_Close().equals(get_DOLB_Grn());
 			}
 			if (get_DO_Sys().equals(Controller)) {
-				b_IOError = ((get_DONo_Open().equals(get_DOLB_Yell())) ? (b_IOError = true) : b_IOError);
-				b_IOError = ((get_DONo_Open().equals(get_DOLB_Grn())) ? (b_IOError = true) : b_IOError);
+				b_IOError |= get_DONo_Open().equals(get_DOLB_Yell());
+				b_IOError |= get_DONo_Open().equals(get_DOLB_Grn());
 			}
 		
 		}
@@ -315,7 +315,7 @@ public class GrpInstallationNodeContribution implements InstallationNodeContribu
 		// Define functions
 		setGreen(writer);
 		// Tool outputs need the tool supply, so 24 V is set once at program start.
-		if (get_DO_Sys().equals(tool) || get_DO_Sys().equals(tool)) { // einmalig tool_volatge 24V
+		if (get_DO_Sys().equals(tool)) { // einmalig tool_volatge 24V
 			
 			writer.appendLine("set_tool_voltage(24)");
 		}
